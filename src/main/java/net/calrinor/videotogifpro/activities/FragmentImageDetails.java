@@ -346,11 +346,11 @@ public class FragmentImageDetails extends Fragment implements ImageWorker.ImageW
 				canvas.drawBitmap(bmb, null, new Rect(addL, addT, bw + addL,
 						bh + addT), paint);
 				canvas.restore();
-				// Each draw advances one frame. index only selects the delay used by run() and
-				// resets at gifCount - 1.
+				// Each draw advances one frame. index follows it, so run() sleeps for the delay of
+				// the frame drawn next.
 				bmb = decode.next();
 				index++;
-				if (index == (gifCount - 1)) {
+				if (index == gifCount) {
 					index = 0;
 				}
 			}
