@@ -6,11 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 /**
  * Stand-in for the SlidingMenu library, which no registry serves; only the members BaseActivity
- * calls. It shows the menu over the window's content at the right, with the shadow at its edge.
+ * calls. It shows the menu over the window's content at the right, without a shadow, and only
+ * through toggle(). The content dims while the menu shows.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -22,38 +22,28 @@ public class SlidingMenu extends FrameLayout {
 		void onClosed();
 	}
 
-	private final LinearLayout behind;
+	private View behind;
 	private View content;
-	private int shadowWidth;
-	private int shadowDrawable;
 	private int behindOffset;
 	private float fadeDegree;
 	private OnClosedListener onClosedListener;
 
 	public SlidingMenu(Activity activity) {
 		super(activity);
-		behind = new LinearLayout(activity);
-		behind.setVisibility(GONE);
 	}
 
-	/** The menu always sits at the right and opens only through toggle(). */
 	public void setMode(int mode) {}
 
 	public void setTouchModeAbove(int touchMode) {}
 
-	public void setShadowWidthRes(int resId) {
-		shadowWidth = getResources().getDimensionPixelSize(resId);
-	}
+	public void setShadowWidthRes(int resId) {}
 
-	public void setShadowDrawable(int resId) {
-		shadowDrawable = resId;
-	}
+	public void setShadowDrawable(int resId) {}
 
 	public void setBehindOffsetRes(int resId) {
 		behindOffset = getResources().getDimensionPixelSize(resId);
 	}
 
-	/** How much the content dims while the menu shows. */
 	public void setFadeDegree(float fadeDegree) {
 		this.fadeDegree = fadeDegree;
 	}
@@ -67,12 +57,10 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setMenu(int layoutId) {
-		View shadow = new View(getContext());
-		shadow.setBackgroundResource(shadowDrawable);
-		behind.addView(shadow, shadowWidth, LayoutParams.MATCH_PARENT);
-		behind.addView(LayoutInflater.from(getContext()).inflate(layoutId, behind, false),
-				getResources().getDisplayMetrics().widthPixels - behindOffset, LayoutParams.MATCH_PARENT);
-		addView(behind, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.RIGHT));
+		behind = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+		behind.setVisibility(GONE);
+		addView(behind, new LayoutParams(getResources().getDisplayMetrics().widthPixels - behindOffset,
+				LayoutParams.MATCH_PARENT, Gravity.RIGHT));
 	}
 
 	public void setOnClosedListener(OnClosedListener listener) {
