@@ -12,6 +12,7 @@ import android.widget.*;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import javax.imageio.*;
 import javax.imageio.metadata.*;
 import javax.imageio.stream.ImageOutputStream;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +52,14 @@ public class ViewerTest {
 	}
 
 	/** Runs the image tasks at once; setup() then delivers their results. */
-	private static ImageDetailsActivity open(File file) {
+	private static ActivityController<ImageDetailsActivity> open(File file) {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Intent i = new Intent().putExtra("imagepath", file.getPath());
-		return Robolectric.buildActivity(ImageDetailsActivity.class, i).setup().get();
+		return Robolectric.buildActivity(ImageDetailsActivity.class, i).setup();
+	}
+
+	private static long players() {
+		return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.toString(s).contains("JavaGifDecode.run")).count();
 	}
 
 	@Test
@@ -72,7 +78,8 @@ public class ViewerTest {
 	@Test
 	public void gifPlaysWithInfoAndShares() throws Exception {
 		File gif = gif();
-		ImageDetailsActivity a = open(gif);
+		ActivityController<ImageDetailsActivity> c = open(gif);
+		ImageDetailsActivity a = c.get();
 		assertEquals(4, ((FrameLayout) a.findViewById(R.id.gif_frame)).getChildCount());
 		assertEquals(View.GONE, a.findViewById(R.id.pbLoading).getVisibility());
 		String info = ((TextView) a.findViewById(R.id.gif_textinfo)).getText().toString();
@@ -80,13 +87,18 @@ public class ViewerTest {
 		shadowOf(a).clickMenuItem(R.id.action_share);
 		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.fromFile(gif), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		long n = players();
+		c.pause().stop().destroy();
+		for (int i = 0; i < 50 && players() == n; i++)
+			Thread.sleep(100);
+		assertEquals(n - 1, players());
 	}
 
 	@Test
 	public void stillImageLoadsScaledAndRotates() throws Exception {
 		File png = File.createTempFile("big", ".png");
 		ImageIO.write(new BufferedImage(1600, 2400, BufferedImage.TYPE_INT_RGB), "png", png);
-		ImageDetailsActivity a = open(png);
+		ImageDetailsActivity a = open(png).get();
 		ImageView view = a.findViewById(R.id.imageView);
 		// A quarter of 1600 still covers the 320 px wide screen; an eighth would not.
 		assertEquals(400, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
@@ -96,7 +108,7 @@ public class ViewerTest {
 			assertEquals(angle, view.getRotation(), 0);
 		}
 
-		ImageDetailsActivity none = open(new File("/no/such.png"));
+		ImageDetailsActivity none = open(new File("/no/such.png")).get();
 		assertNull(((ImageView) none.findViewById(R.id.imageView)).getDrawable());
 	}
 }

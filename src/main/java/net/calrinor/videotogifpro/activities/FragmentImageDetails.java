@@ -358,9 +358,9 @@ public class FragmentImageDetails extends Fragment implements ImageWorker.ImageW
 
 		@Override
 		public void run() {
-			// The loop has no exit. Every exception, including interruption, is swallowed, and the
-			// sleep uses the current frame's delay.
-			while (true) {
+			// The loop ends once the fragment is gone. Every exception, including interruption, is
+			// swallowed, and the sleep uses the current frame's delay.
+			while (isAdded()) {
 				try {
 					postInvalidate();
 					Thread.sleep(decode.getDelay(index));
