@@ -59,7 +59,7 @@ public class ViewerTest {
 	}
 
 	private static long players() {
-		return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.toString(s).contains("JavaGifDecode.run")).count();
+		return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.toString(s).contains("GifView.run")).count();
 	}
 
 	@Test

@@ -180,11 +180,11 @@ public class FragmentImageDetails extends Fragment implements ImageWorker.ImageW
 	private void setGifTextInfo(File file) {
 		Calendar c = Calendar.getInstance(Locale.getDefault());
 		c.setTimeInMillis(file.lastModified());
-		String s = DateFormat.getDateFormat(getActivity().getApplicationContext()).format(c.getTime());
-		String s1 = DateFormat.getTimeFormat(getActivity().getApplicationContext()).format(c.getTime());
-		String s2 = humanReadableByteCount(file.length(), true);
+		String date = DateFormat.getDateFormat(getActivity().getApplicationContext()).format(c.getTime());
+		String time = DateFormat.getTimeFormat(getActivity().getApplicationContext()).format(c.getTime());
+		String size = humanReadableByteCount(file.length(), true);
 		String imageResolution = this.getImageResolution(file);
-		gifText.setText(s + " - " + s1 + "\n" + s2 + " - " + imageResolution);
+		gifText.setText(date + " - " + time + "\n" + size + " - " + imageResolution);
 	}
 	
 	private void hideGifTextInfo() {
@@ -231,18 +231,18 @@ public class FragmentImageDetails extends Fragment implements ImageWorker.ImageW
 		pbLoader.setVisibility(View.GONE);
 	}
 
-	protected class LoadGifAsyncTask extends AsyncTask<String, Void, JavaGifDecode> {
+	protected class LoadGifAsyncTask extends AsyncTask<String, Void, GifView> {
 
 		private boolean isError = false;
 
 		@Override
-		protected JavaGifDecode doInBackground(String... paths) {
-			JavaGifDecode gif = null;
+		protected GifView doInBackground(String... paths) {
+			GifView gif = null;
 			if (paths != null) {
 				try {
 					// The whole GIF is decoded here, off the UI thread. Only OutOfMemoryError is
 					// caught and reported as isError.
-					gif = new JavaGifDecode(getActivity(), paths[0]);
+					gif = new GifView(getActivity(), paths[0]);
 				} catch (OutOfMemoryError e) {
 					isError = true;
 					gif = null;
@@ -260,7 +260,7 @@ public class FragmentImageDetails extends Fragment implements ImageWorker.ImageW
 		}
 
 		@Override
-		protected void onPostExecute(JavaGifDecode result) {
+		protected void onPostExecute(GifView result) {
 			pbLoader.setVisibility(View.GONE);
 			// A result from a cancelled task is not attached.
 			if (result != null && !isCancelled()) {
@@ -277,15 +277,15 @@ public class FragmentImageDetails extends Fragment implements ImageWorker.ImageW
 	 * View that plays a decoded GIF. Its constructor reads the file and starts a thread that keeps
 	 * requesting redraws.
 	 */
-	protected class JavaGifDecode extends View implements Runnable {
+	protected class GifView extends View implements Runnable {
 		private int w, h;
 		private GifDecode decode;
 		private int index;
 		private int gifCount;
-		private Bitmap bmb;
+		private Bitmap frame;
 		private Paint paint;
 
-		public JavaGifDecode(Context context, String path) {
+		public GifView(Context context, String path) {
 			super(context);
 			decode = new GifDecode();
 			decode.read(path);
@@ -295,7 +295,7 @@ public class FragmentImageDetails extends Fragment implements ImageWorker.ImageW
 			paint.setFilterBitmap(true);
 			paint.setDither(true);
 			gifCount = decode.getFrameCount();
-			bmb = decode.getFrame(0);
+			frame = decode.getFrame(0);
 			Thread t = new Thread(this);
 			t.start();
 		}
@@ -314,9 +314,9 @@ public class FragmentImageDetails extends Fragment implements ImageWorker.ImageW
 
 		@Override
 		protected void onDraw(Canvas canvas) {
-			if (bmb != null) {
-				int bw = bmb.getWidth();
-				int bh = bmb.getHeight();
+			if (frame != null) {
+				int bw = frame.getWidth();
+				int bh = frame.getHeight();
 				float scale;
 				// Fits the frame with a 40px margin, capped at 3.5x. Example: view 1080x1920,
 				// frame 320x240 gives sx 3.0, sy about 6.86, scale 3.0. The frame draws at
@@ -343,12 +343,12 @@ public class FragmentImageDetails extends Fragment implements ImageWorker.ImageW
 				}
 				canvas.save();
 				canvas.rotate(angle, canvas.getWidth()/2, canvas.getHeight()/2);
-				canvas.drawBitmap(bmb, null, new Rect(addL, addT, bw + addL,
+				canvas.drawBitmap(frame, null, new Rect(addL, addT, bw + addL,
 						bh + addT), paint);
 				canvas.restore();
 				// Each draw advances one frame. index follows it, so run() sleeps for the delay of
 				// the frame drawn next.
-				bmb = decode.next();
+				frame = decode.next();
 				index++;
 				if (index == gifCount) {
 					index = 0;
