@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		//Toolbar
-		Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar mToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(mToolbar);
 
 		if(findViewById(R.id.framelayout_container) != null){
@@ -250,11 +250,8 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	public boolean isGalleryMode() {
-		boolean isGalleryVisible = false;
 		FragmentGallery fg = (FragmentGallery) getSupportFragmentManager().findFragmentByTag("gallery");
-		if(fg != null && fg.isVisible())
-			isGalleryVisible = true;
-		return isGalleryVisible;
+		return fg != null && fg.isVisible();
 	}
 
 	public void showMyGifs() {

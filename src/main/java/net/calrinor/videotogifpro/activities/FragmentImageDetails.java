@@ -85,10 +85,10 @@ public class FragmentImageDetails extends Fragment implements ImageWorker.ImageW
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate and locate the main ImageView
 		final View v = inflater.inflate(R.layout.fragment_details, container, false);
-		mImageView = (RecyclingImageView) v.findViewById(R.id.imageView);
-		pbLoader = (ProgressBar) v.findViewById(R.id.pbLoading);
-		gifFrame = (FrameLayout) v.findViewById(R.id.gif_frame);
-		gifText = (TextView) v.findViewById(R.id.gif_textinfo);
+		mImageView = v.findViewById(R.id.imageView);
+		pbLoader = v.findViewById(R.id.pbLoading);
+		gifFrame = v.findViewById(R.id.gif_frame);
+		gifText = v.findViewById(R.id.gif_textinfo);
 		params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		return v;
 	}
@@ -116,7 +116,7 @@ public class FragmentImageDetails extends Fragment implements ImageWorker.ImageW
 						gifLoadTask.cancel(true);
 					}
 					gifLoadTask = new LoadGifAsyncTask();
-					gifLoadTask.execute(new String[]{mImagePath});
+					gifLoadTask.execute(mImagePath);
 				} else {
 					mImageResizer = ((ImageDetailsActivity) getActivity()).getImageResizer();
 					mImageResizer.loadImage(mImagePath, mImageView, this);
@@ -245,7 +245,6 @@ public class FragmentImageDetails extends Fragment implements ImageWorker.ImageW
 					gif = new GifView(getActivity(), paths[0]);
 				} catch (OutOfMemoryError e) {
 					isError = true;
-					gif = null;
 				}
 			}
 			return gif;
